@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -31,11 +32,16 @@ import java.io.File;
 public class FrameActTest {
     private FrameAct frame;
 
-    @Before
-    public void openWithPhoto() throws Exception {
+    /** Starts an editor as the launcher screen does, on a real picture, with external storage mounted. */
+    static <T extends Activity> T openWithPhoto(Class<T> editor) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Uri photo = Uri.fromFile(new File(getClass().getResource("/photo.png").toURI()));
-        frame = Robolectric.buildActivity(FrameAct.class, new Intent().putExtra("ImageUri", photo.toString())).setup().get();
+        Uri photo = Uri.fromFile(new File(FrameActTest.class.getResource("/photo.png").toURI()));
+        return Robolectric.buildActivity(editor, new Intent().putExtra("ImageUri", photo.toString())).setup().get();
+    }
+
+    @Before
+    public void open() throws Exception {
+        frame = openWithPhoto(FrameAct.class);
     }
 
     static File appDir() {

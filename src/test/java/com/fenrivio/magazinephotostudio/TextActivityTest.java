@@ -1,6 +1,7 @@
 package com.fenrivio.magazinephotostudio;
 
 import static com.fenrivio.magazinephotostudio.FrameActTest.appDir;
+import static com.fenrivio.magazinephotostudio.FrameActTest.openWithPhoto;
 import static com.fenrivio.magazinephotostudio.FrameActTest.shown;
 import static com.fenrivio.magazinephotostudio.FrameActTest.touch;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -33,12 +33,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTypeface;
 
@@ -50,10 +48,8 @@ public class TextActivityTest {
     private ViewGroup mlayout;
 
     @Before
-    public void openWithPhoto() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Uri photo = Uri.fromFile(new File(getClass().getResource("/photo.png").toURI()));
-        text = Robolectric.buildActivity(TextActivity.class, new Intent().putExtra("ImageUri", photo.toString())).setup().get();
+    public void open() throws Exception {
+        text = openWithPhoto(TextActivity.class);
         mlayout = (ViewGroup) text.findViewById(R.id.mlayout);
     }
 
