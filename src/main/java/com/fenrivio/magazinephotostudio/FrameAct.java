@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.annotation.IdRes;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -33,7 +34,6 @@ import com.roughike.bottombar.OnTabSelectListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,8 +68,8 @@ public class FrameAct extends AppCompatActivity{
 
     public File imageSaveFile = null;
     /**
-     * Set by saveas. The share tab only saves when this is still false, so later shares send the
-     * file from the first save.
+     * Set by saveas when the save succeeds, and cleared by a failed save and by each edit. The share
+     * tab only saves when this is false, so later shares send the last save until the next edit.
      */
     private boolean issaved = false;
     AdRequest adRequest = new AdRequest.Builder().build();
@@ -136,6 +136,7 @@ public class FrameAct extends AppCompatActivity{
                     frameBitmap = BitmapFactory.decodeResource(getResources(), Constants.ImageSrc1[position]);
 
                 iv.setImageBitmap(frameBitmap);
+                issaved = false;
 
                 iad.loadAd(adRequest);
                 iad.show();
@@ -165,7 +166,8 @@ public class FrameAct extends AppCompatActivity{
                 // writes into it.
                 FileOutputStream fos1 = null;
                 fos1 = new FileOutputStream(this.imageFile);
-            } catch (FileNotFoundException e1) {
+                fos1.close();
+            } catch (IOException e1) {
                 e1.printStackTrace();
             }
             Intent in = getIntent();
@@ -173,8 +175,8 @@ public class FrameAct extends AppCompatActivity{
             String imageurl = b.getString("ImageUri");
             Uri uri = Uri.parse(imageurl);
             try {
-                // The content URI is copied into a local file so it can be decoded by path. Copy
-                // errors are only logged, and decoding goes ahead on whatever the file holds.
+                // The content URI is copied into a local file so it can be decoded by path. When the
+                // copy fails, the user is told and the screen closes.
                 InputStream in2 = getContentResolver().openInputStream(uri);
                 FileOutputStream fos = new FileOutputStream(this.imageFile);
                 copyStream(in2, fos);
@@ -182,11 +184,18 @@ public class FrameAct extends AppCompatActivity{
                 in2.close();
             } catch (Exception e) {
                 Log.e("TAG", "Error while creating temp file", e);
+                Toast.makeText(this, "Can't open this image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             if (this.imageFile != null) {
-                // decodeFile yields null when the file is empty or not an image, and the scaling
-                // on the next line then throws.
                 this.bitmap = BitmapFactory.decodeFile(this.imageFile.getAbsolutePath());
+                if (this.bitmap == null) {
+                    // A file that this device cannot decode as an image is turned away too.
+                    Toast.makeText(this, "Can't open this image", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 // Halves each side, so a 4000x3000 photo becomes 2000x1500 with a quarter of the
                 // pixels. Filtering is off, so pixels are sampled rather than smoothed.
                 this.bitmap = Bitmap.createScaledBitmap(this.bitmap, this.bitmap.getWidth()/2, this.bitmap.getHeight()/2, false);
@@ -231,10 +240,12 @@ public class FrameAct extends AppCompatActivity{
                     if (!issaved) {
                         saveas();
                     }
+                    if (!issaved) return;
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setType("image/*");
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageSaveFile));
+                    i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(FrameAct.this, getPackageName() + ".fileprovider", imageSaveFile));
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.putExtra(Intent.EXTRA_TEXT, "Hello, I have created this Image using This App @ https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(i, "Send your image"));
                 } else if (tabId == R.id.tab_shareapp) {
@@ -272,10 +283,12 @@ public class FrameAct extends AppCompatActivity{
                     if (!issaved) {
                         saveas();
                     }
+                    if (!issaved) return;
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_SEND);
                     i.setType("image/*");
-                    i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageSaveFile));
+                    i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(FrameAct.this, getPackageName() + ".fileprovider", imageSaveFile));
+                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     i.putExtra(Intent.EXTRA_TEXT, "Hello, I have created this Image using This App @ https://play.google.com/store/apps/details?id=" + getPackageName());
                     startActivity(Intent.createChooser(i, "Send your image"));
                 } else if (tabId == R.id.tab_shareapp) {
@@ -323,7 +336,7 @@ public class FrameAct extends AppCompatActivity{
     /**
      * Renders mlayout through its drawing cache into mFileTemp1 as a JPEG at quality 90. It then
      * copies that to a numbered file, restores the layout parameters and asks the media scanner to
-     * index the copy.
+     * index the copy. If either write fails, issaved is cleared and the failure is shown instead.
      */
     public void saveas() {
         issaved = true;
@@ -338,8 +351,10 @@ public class FrameAct extends AppCompatActivity{
         try {
             FileOutputStream out = new FileOutputStream(mFileTemp1);
             cacheBmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            issaved = false;
         }
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -361,8 +376,8 @@ public class FrameAct extends AppCompatActivity{
             this.imageSaveFile = new File(exDir + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + count + ".JPEG");
             try {
                 // Opening the stream creates the empty target before copyFile fills it.
-                new FileOutputStream(this.imageSaveFile);
-            } catch (FileNotFoundException e) {
+                new FileOutputStream(this.imageSaveFile).close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -371,9 +386,10 @@ public class FrameAct extends AppCompatActivity{
             this.imageSaveFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME1);
         }
         try {
-            copyFile(mFileTemp1, imageSaveFile);
+            if (issaved) copyFile(mFileTemp1, imageSaveFile);
         } catch (IOException e) {
             e.printStackTrace();
+            issaved = false;
         }
 
         // Resets mlayout to mainImage's size below the title, after the layout() call above
@@ -387,6 +403,10 @@ public class FrameAct extends AppCompatActivity{
         params.setMargins(0, top, 0, bottom);
         mlayout.setLayoutParams(params);
         mlayout.setDrawingCacheEnabled(false);
+        if (!issaved) {
+            Toast.makeText(this, "Save failed : " + this.imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(this, "Save to : " + this.imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{this.imageSaveFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -485,6 +505,7 @@ public class FrameAct extends AppCompatActivity{
                 case MotionEvent.ACTION_MOVE:
                     currentX = event.getX();
                     currentY = event.getY();
+                    issaved = false;
 
                     if (mode == DRAG) {
                         // Applies the total offset since touch-down to the snapshot instead of
@@ -554,6 +575,7 @@ public class FrameAct extends AppCompatActivity{
      * Toggles a horizontal mirror; any scaleX other than 1 is set back to 1.
      */
     public void setMirror4lyt() {
+        issaved = false;
         if (mainImage.getScaleX() == 1) {
             mainImage.setScaleX(-1);
         } else {

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -47,7 +48,6 @@ import com.fenrivio.magazinephotostudio.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,7 +109,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 // Opening an output stream creates or truncates the file before the copy below
                 // writes into it.
                 FileOutputStream out = new FileOutputStream(imageFile);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             Bundle extras = getIntent().getExtras();
@@ -123,10 +124,19 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 inStream.close();
             } catch (Exception e) {
                 Log.e("TAG", "Error while creating temp file", e);
+                Toast.makeText(this, "Can't open this image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
 
             if (imageFile != null) {
                 bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                if (bitmap == null) {
+                    // A file that this device cannot decode as an image is turned away too.
+                    Toast.makeText(this, "Can't open this image", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 // Halving both sides cuts the bitmap's memory to a quarter, e.g. 4000x3000 becomes
                 // 2000x1500. Integer division drops odd remainders.
                 bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/2, bitmap.getHeight()/2, false);
@@ -356,7 +366,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    protected void saveImage() {
+    protected boolean saveImage() {
+        boolean saved = true;
         TEMP_PHOTO_FILE_NAME1 = "MovieEffect";
         // The drawing cache snapshots mlayout with the photo, added text and stickers, and it must
         // be enabled before getDrawingCache.
@@ -369,8 +380,10 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         try {
             fos = new FileOutputStream(mFileTemp1);
             b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The save counter lives in the default preferences and numbers the output files. The
@@ -389,7 +402,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             imageSaveFile = new File(path + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + count + ".JPEG");
             try {
                 FileOutputStream out = new FileOutputStream(imageSaveFile);
-            } catch (FileNotFoundException e) {
+                out.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
@@ -399,14 +413,19 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         try {
-            copyFile(mFileTemp1, imageSaveFile);
+            if (saved) copyFile(mFileTemp1, imageSaveFile);
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mainImage.getWidth(), mainImage.getHeight());
         // The cache is disabled only after the bitmap has been compressed to mFileTemp1 and
         // copied, because disabling it can release that bitmap.
         mlayout.setDrawingCacheEnabled(false); // clear drawing cache
+        if (!saved) {
+            Toast.makeText(TextActivity.this, "Save failed : " + imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
+            return false;
+        }
         Toast.makeText(TextActivity.this, "Save to : " + imageSaveFile.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         try {
             // The media scan makes the saved file show in gallery apps. Any exception from the
@@ -422,6 +441,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
 
         }
+        return true;
     }
 
     /**
@@ -503,7 +523,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 text_View.setText(getString(R.string.app_name));
                 text_View.setPadding(4, 4, 4, 4);
                 text_View.setTextColor(Color.WHITE);
-                text_View.setBackgroundColor(0x3D485A);
+                text_View.setBackgroundColor(0xFF3D485A);
 
                 text_View.setGravity(Gravity.CENTER);
                 text_View.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);///====text font size====//
@@ -541,15 +561,16 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     public void share() {
         skbr.setVisibility(View.INVISIBLE);
         // issaved is never set to true here, so every share first writes a fresh numbered file and
-        // then shares that one.
+        // then shares that one, or stops if that save failed.
         if (!issaved) {
-            saveImage();
+            if (!saveImage()) return;
         }
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
-        Uri uri = Uri.fromFile(imageSaveFile);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageSaveFile);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Hello, Download This App @ https://play.google.com/store/apps/details?id=" + getPackageName());
         startActivity(Intent.createChooser(sharingIntent, "Send your image"));
     }

@@ -2,17 +2,21 @@ package com.fenrivio.magazinephotostudio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -27,6 +31,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameActTest {
@@ -34,9 +40,26 @@ public class FrameActTest {
 
     /** Starts an editor as the launcher screen does, on a real picture, with external storage mounted. */
     static <T extends Activity> T openWithPhoto(Class<T> editor) throws Exception {
+        return openWith(editor, Uri.fromFile(new File(FrameActTest.class.getResource("/photo.png").toURI())).toString());
+    }
+
+    static <T extends Activity> T openWith(Class<T> editor, String image) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Uri photo = Uri.fromFile(new File(FrameActTest.class.getResource("/photo.png").toURI()));
-        return Robolectric.buildActivity(editor, new Intent().putExtra("ImageUri", photo.toString())).setup().get();
+        // FileProvider keeps the folders it read in a static cache, and each test has a new one.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        return Robolectric.buildActivity(editor, new Intent().putExtra("ImageUri", image)).setup().get();
+    }
+
+    /** Asks for a shared stream as the receiving app does: a content URI that names the saved file. */
+    static void assertSends(Activity editor, String saved, Uri stream) {
+        assertEquals("content", stream.getScheme());
+        try (Cursor file = editor.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(saved, file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(new File(appDir(), saved).length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Before
@@ -62,6 +85,13 @@ public class FrameActTest {
         Bitmap shown = shown((ImageView) frame.findViewById(R.id.mainImage));
         assertEquals(100, shown.getWidth());
         assertEquals(60, shown.getHeight());
+    }
+
+    @Test
+    public void aPickThatCannotBeReadClosesTheScreen() throws Exception {
+        FrameAct broken = openWith(FrameAct.class, "content://nothing/here");
+        assertTrue(broken.isFinishing());
+        assertEquals("Can't open this image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -136,14 +166,26 @@ public class FrameActTest {
     }
 
     @Test
-    public void shareSavesOnceAndSendsThatFile() {
+    public void shareSavesOnceAndSendsThatFileUntilTheNextEdit() throws Exception {
         tap(R.id.tab_share);
         Intent send = sent();
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(new File(appDir(), "rainphoto1.JPEG")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSends(frame, "rainphoto1.JPEG", send.getParcelableExtra(Intent.EXTRA_STREAM));
         tap(R.id.tab_share);
         assertEquals(send.getParcelableExtra(Intent.EXTRA_STREAM), sent().getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(new File(appDir(), "rainphoto2.JPEG").exists());
+        tap(R.id.tab_flip);
+        tap(R.id.tab_share);
+        assertSends(frame, "rainphoto2.JPEG", sent().getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsReportedAndNothingIsShared() {
+        File blocked = new File(appDir(), "rainphoto1.JPEG");
+        assertTrue(blocked.mkdirs());
+        tap(R.id.tab_share);
+        assertEquals("Save failed : " + blocked.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(frame).getNextStartedActivity());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.fenrivio.magazinephotostudio;
 
 import static com.fenrivio.magazinephotostudio.FrameActTest.appDir;
+import static com.fenrivio.magazinephotostudio.FrameActTest.assertSends;
+import static com.fenrivio.magazinephotostudio.FrameActTest.openWith;
 import static com.fenrivio.magazinephotostudio.FrameActTest.openWithPhoto;
 import static com.fenrivio.magazinephotostudio.FrameActTest.shown;
 import static com.fenrivio.magazinephotostudio.FrameActTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -74,6 +76,13 @@ public class TextActivityTest {
         Bitmap shown = shown((ImageView) text.findViewById(R.id.mainImage));
         assertEquals(100, shown.getWidth());
         assertEquals(60, shown.getHeight());
+    }
+
+    @Test
+    public void aPickThatCannotBeReadClosesTheScreen() throws Exception {
+        TextActivity broken = openWith(TextActivity.class, "content://nothing/here");
+        assertTrue(broken.isFinishing());
+        assertEquals("Can't open this image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -192,12 +201,21 @@ public class TextActivityTest {
     }
 
     @Test
-    public void shareSendsTheSavedImage() {
+    public void shareSendsTheSavedImage() throws Exception {
         tap(R.id.share);
         Intent send = shadowOf(text).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.fromFile(new File(appDir(), "MovieEffect1.JPEG")), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSends(text, "MovieEffect1.JPEG", send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsReportedAndNothingIsShared() {
+        File blocked = new File(appDir(), "MovieEffect1.JPEG");
+        assertTrue(blocked.mkdirs());
+        tap(R.id.share);
+        assertEquals("Save failed : " + blocked.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(text).getNextStartedActivity());
     }
 
     @Test
