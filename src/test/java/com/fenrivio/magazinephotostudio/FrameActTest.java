@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class FrameActTest {
         return openWith(editor, Uri.fromFile(new File(FrameActTest.class.getResource("/photo.png").toURI())).toString());
     }
 
-    static <T extends Activity> T openWith(Class<T> editor, String image) throws Exception {
+    private static <T extends Activity> T openWith(Class<T> editor, String image) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider keeps the folders it read in a static cache, and each test has a new one.
         Field folders = FileProvider.class.getDeclaredField("sCache");
@@ -88,10 +89,12 @@ public class FrameActTest {
     }
 
     @Test
-    public void aPickThatCannotBeReadClosesTheScreen() throws Exception {
-        FrameAct broken = openWith(FrameAct.class, "content://nothing/here");
-        assertTrue(broken.isFinishing());
-        assertEquals("Can't open this image", ShadowToast.getTextOfLatestToast());
+    public void aPickThatCannotBeReadClosesEitherEditor() throws Exception {
+        for (Class<? extends Activity> editor : Arrays.asList(FrameAct.class, TextActivity.class)) {
+            ShadowToast.reset();
+            assertTrue(openWith(editor, "content://nothing/here").isFinishing());
+            assertEquals("Can't open this image", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.fenrivio.magazinephotostudio;
 
 import static com.fenrivio.magazinephotostudio.FrameActTest.appDir;
 import static com.fenrivio.magazinephotostudio.FrameActTest.assertSends;
-import static com.fenrivio.magazinephotostudio.FrameActTest.openWith;
 import static com.fenrivio.magazinephotostudio.FrameActTest.openWithPhoto;
 import static com.fenrivio.magazinephotostudio.FrameActTest.shown;
 import static com.fenrivio.magazinephotostudio.FrameActTest.touch;
@@ -76,13 +75,6 @@ public class TextActivityTest {
         Bitmap shown = shown((ImageView) text.findViewById(R.id.mainImage));
         assertEquals(100, shown.getWidth());
         assertEquals(60, shown.getHeight());
-    }
-
-    @Test
-    public void aPickThatCannotBeReadClosesTheScreen() throws Exception {
-        TextActivity broken = openWith(TextActivity.class, "content://nothing/here");
-        assertTrue(broken.isFinishing());
-        assertEquals("Can't open this image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
