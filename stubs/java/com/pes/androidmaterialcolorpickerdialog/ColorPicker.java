@@ -37,6 +37,6 @@ public class ColorPicker extends Dialog {
     }
 
     private SeekBar bar(int id) {
-        return (SeekBar) findViewById(id);
+        return findViewById(id);
     }
 }

@@ -101,7 +101,7 @@ public class FrameAct extends AppCompatActivity{
         screen();
         onCrt();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
 
         // The interstitial gets an ad unit here but is only loaded when a frame is picked or an
@@ -112,11 +112,11 @@ public class FrameAct extends AppCompatActivity{
     }
 
     public void screen() {
-        title = (RelativeLayout) findViewById(R.id.hader);
+        title = findViewById(R.id.hader);
 
-        iv = (ImageView) findViewById(R.id.iv);
+        iv = findViewById(R.id.iv);
 
-        simpleGallery1 = (Gallery) findViewById(R.id.simpleGallery1);
+        simpleGallery1 = findViewById(R.id.simpleGallery1);
         simpleGallery1.setSpacing(15);
     }
 
@@ -154,7 +154,7 @@ public class FrameAct extends AppCompatActivity{
      * but the touch and tab listeners are installed either way.
      */
     public void onCrt() {
-        mainImage = (ImageView) findViewById(R.id.mainImage);
+        mainImage = findViewById(R.id.mainImage);
         String exDir = Environment.getExternalStorageDirectory().toString();
         File newdir = new File(exDir + "/" + getString(R.string.app_name) + "/" + "temp");
         newdir.mkdirs();
@@ -209,9 +209,9 @@ public class FrameAct extends AppCompatActivity{
         // MATRIX scale type.
         mainImage.setOnTouchListener(new ImageDrageListener());
 
-        mlayout = (RelativeLayout) findViewById(R.id.mlayout);
+        mlayout = findViewById(R.id.mlayout);
 
-        final BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        final BottomBar bottomBar = findViewById(R.id.bottomBar);
         // The background tab toggles the frame gallery and rebinds it. Save and share render
         // whatever mlayout currently shows.
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
@@ -527,8 +527,8 @@ public class FrameAct extends AppCompatActivity{
                         // The pivot is the view centre; the width and height are halved as ints,
                         // so 301 gives 150.
                         float rotationAngle = rotation(event) - this.rotationAngle;
-                        this.matrix.postRotate(rotationAngle, (float) (this.iv.getMeasuredWidth() / 2),
-                                (float) (this.iv.getMeasuredHeight() / 2));
+                        this.matrix.postRotate(rotationAngle, this.iv.getMeasuredWidth() / 2,
+                                this.iv.getMeasuredHeight() / 2);
                     }
                     break;
 

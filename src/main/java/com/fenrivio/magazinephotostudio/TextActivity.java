@@ -90,7 +90,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         createAppDir();
         gestureDetecture = new GestureDetector(this, new GestureListener());
         // The banner and the interstitial share one AdRequest built at field initialisation.
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.ad_unit_id));
@@ -98,7 +98,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mainImage = (ImageView) findViewById(R.id.mainImage);
+        mainImage = findViewById(R.id.mainImage);
         String path = Environment.getExternalStorageDirectory().toString();
         new File(path + "/" + getString(R.string.app_name) + "/temp").mkdirs(); // Don't forget to make the directory
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -148,26 +148,26 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         // The picker starts at white, the same color new text gets.
         cp = new ColorPicker(TextActivity.this, 255, 255, 255);
-        mlayout = (RelativeLayout) findViewById(R.id.mlayout);
-        selectedImageView2 = (StickerView) findViewById(R.id.selectedImageView2);
+        mlayout = findViewById(R.id.mlayout);
+        selectedImageView2 = findViewById(R.id.selectedImageView2);
 
-        blast = (Button) findViewById(R.id.blast);
+        blast = findViewById(R.id.blast);
         blast.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.back);
-        add_text = (Button) findViewById(R.id.add_text);
-        font = (Button) findViewById(R.id.font);
-        color = (Button) findViewById(R.id.color);
-        size = (Button) findViewById(R.id.size);
-        rotate = (Button) findViewById(R.id.rotate);
-        download = (Button) findViewById(R.id.download);
-        share = (Button) findViewById(R.id.share);
-        sv = (HorizontalScrollView) findViewById(R.id.sv);
-        skbar = (SeekBar) findViewById(R.id.sizee);
-        skbr = (RelativeLayout)findViewById(R.id.skbr);
-        skbaar = (SeekBar) findViewById(R.id.rotatee);
+        back = findViewById(R.id.back);
+        add_text = findViewById(R.id.add_text);
+        font = findViewById(R.id.font);
+        color = findViewById(R.id.color);
+        size = findViewById(R.id.size);
+        rotate = findViewById(R.id.rotate);
+        download = findViewById(R.id.download);
+        share = findViewById(R.id.share);
+        sv = findViewById(R.id.sv);
+        skbar = findViewById(R.id.sizee);
+        skbr = findViewById(R.id.skbr);
+        skbaar = findViewById(R.id.rotatee);
 
         add_text.setOnClickListener(this);
-        simpleGallery1 = (Gallery)findViewById(R.id.simpleGallery1);
+        simpleGallery1 = findViewById(R.id.simpleGallery1);
         simpleGallery1.setSpacing(15);
         font.setOnClickListener(this);
         color.setOnClickListener(this);
@@ -249,12 +249,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        RelativeLayout tl = (RelativeLayout) dialog.findViewById(R.id.tl);
+        RelativeLayout tl = dialog.findViewById(R.id.tl);
         tl.setLayoutParams(layoutParams);
 
-        final EditText edt = (EditText) dialog.findViewById(R.id.edit_txt);
-        Button done = (Button) dialog.findViewById(R.id.done);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
+        final EditText edt = dialog.findViewById(R.id.edit_txt);
+        Button done = dialog.findViewById(R.id.done);
+        Button cancel = dialog.findViewById(R.id.cancel);
         done.setOnClickListener(new View.OnClickListener() {
             // isAttachedToWindow exists only from API 19, hence the KITKAT requirement.
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -336,7 +336,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         cp.show();
         // The OK button is looked up after show(), once the picker's layout exists. The listener
         // is replaced on every call, so only the latest one runs.
-        Button okColor = (Button) cp.findViewById(R.id.okColorButton);
+        Button okColor = cp.findViewById(R.id.okColorButton);
         okColor.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -486,7 +486,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        ListView list = (ListView) dialog.findViewById(R.id.lv);
+        ListView list = dialog.findViewById(R.id.lv);
         list.setLayoutParams(layoutParams);
 
         BaseAdapter adapter = new BaseAdapter() {

@@ -99,7 +99,7 @@ public class FrameActTest {
 
     @Test
     public void framesTabTogglesTheStripAndATappedFrameLiesOverThePhoto() {
-        Gallery strip = (Gallery) frame.findViewById(R.id.simpleGallery1);
+        Gallery strip = frame.findViewById(R.id.simpleGallery1);
         tap(R.id.tab_background);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(40, strip.getAdapter().getCount());
@@ -125,7 +125,7 @@ public class FrameActTest {
 
     @Test
     public void oneFingerMovesThePhotoAndTwoFingersScaleIt() {
-        ImageView photo = (ImageView) frame.findViewById(R.id.mainImage);
+        ImageView photo = frame.findViewById(R.id.mainImage);
         float[] values = new float[9];
         photo.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
         photo.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 30));

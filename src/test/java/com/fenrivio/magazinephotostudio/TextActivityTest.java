@@ -51,7 +51,7 @@ public class TextActivityTest {
     @Before
     public void open() throws Exception {
         text = openWithPhoto(TextActivity.class);
-        mlayout = (ViewGroup) text.findViewById(R.id.mlayout);
+        mlayout = text.findViewById(R.id.mlayout);
     }
 
     private void tap(int button) {
@@ -175,7 +175,7 @@ public class TextActivityTest {
     @Test
     public void aTappedStickerIsDrawnOverThePhoto() {
         tap(R.id.blast);
-        Gallery strip = (Gallery) text.findViewById(R.id.simpleGallery1);
+        Gallery strip = text.findViewById(R.id.simpleGallery1);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(39, strip.getAdapter().getCount());
         strip.performItemClick(null, 11, 11);
