@@ -164,9 +164,7 @@ public class FrameAct extends AppCompatActivity{
             try {
                 // Opening the stream creates or truncates the temp file before the copy below
                 // writes into it.
-                FileOutputStream fos1 = null;
-                fos1 = new FileOutputStream(this.imageFile);
-                fos1.close();
+                new FileOutputStream(this.imageFile).close();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }

@@ -372,13 +372,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // The drawing cache snapshots mlayout with the photo, added text and stickers, and it must
         // be enabled before getDrawingCache.
         mlayout.setDrawingCacheEnabled(true);
-        mlayout.getMeasuredWidth();
-        mlayout.getMeasuredHeight();
         Bitmap b = mlayout.getDrawingCache(true);
-        FileOutputStream fos = null;
-
         try {
-            fos = new FileOutputStream(mFileTemp1);
+            FileOutputStream fos = new FileOutputStream(mFileTemp1);
             b.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (IOException e) {
@@ -418,7 +414,6 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
             saved = false;
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mainImage.getWidth(), mainImage.getHeight());
         // The cache is disabled only after the bitmap has been compressed to mFileTemp1 and
         // copied, because disabling it can release that bitmap.
         mlayout.setDrawingCacheEnabled(false); // clear drawing cache
@@ -595,8 +590,6 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 showDeleteDialog(view);
             }
             if (isTextMode) {
-                final float x = motionEvent.getRawX();
-                final float y = motionEvent.getRawY();
                 switch (action & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         dX = view.getX() - motionEvent.getRawX();
