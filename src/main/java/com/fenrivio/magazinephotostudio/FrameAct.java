@@ -413,7 +413,7 @@ public class FrameAct extends AppCompatActivity{
             });
             // The empty catch keeps a rejected broadcast or scan request from aborting a save that
             // has already been written.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
         } catch (Exception e2) {
         }
     }

@@ -195,7 +195,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
                     simpleGallery1.setVisibility(View.VISIBLE);
                 }
-                showTemplateDialog(1);
+                showTemplateDialog(Constants.tag_blast);
                 break;
             case R.id.color:
                 skbr.setVisibility(View.INVISIBLE);
@@ -690,9 +690,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (pos) {
-                    // Only template set 1 has a case, and a tapped position indexes
+                    // Only tag_blast has a case, and a tapped position indexes
                     // Constants.extraSrc.
-                    case 1:
+                    case Constants.tag_blast:
                         frameBitmap = BitmapFactory.decodeResource(getResources(),
                                 Constants.extraSrc[position]);
                         break;
