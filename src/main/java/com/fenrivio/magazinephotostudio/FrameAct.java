@@ -205,7 +205,7 @@ public class FrameAct extends AppCompatActivity{
 
         // setImageMatrix from this listener only has a visible effect when mainImage uses the
         // MATRIX scale type.
-        mainImage.setOnTouchListener(new ImageDrageListener());
+        mainImage.setOnTouchListener(new ImageDragListener());
 
         mlayout = findViewById(R.id.mlayout);
 
@@ -444,7 +444,7 @@ public class FrameAct extends AppCompatActivity{
      * the view centre. Each move rebuilds the matrix from the snapshot taken when the gesture
      * began, so changes do not compound.
      */
-    private class ImageDrageListener implements View.OnTouchListener {
+    private class ImageDragListener implements View.OnTouchListener {
         float startX;
         float startY;
         ImageView iv;
@@ -462,7 +462,7 @@ public class FrameAct extends AppCompatActivity{
         float oldDist;
 
 
-        ImageDrageListener() {
+        ImageDragListener() {
 
             this.matrix = new Matrix();
             this.savedMatrix = new Matrix();

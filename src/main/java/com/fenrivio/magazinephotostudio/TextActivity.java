@@ -75,7 +75,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     AdView adView;
     SeekBar skbaar;
     private boolean issaved = false;
-    private GestureDetector gestureDetecture;
+    private GestureDetector gestureDetector;
     String name;
     private boolean isTextMode = true;
     InterstitialAd iad;
@@ -88,7 +88,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_text);
         initView();
         createAppDir();
-        gestureDetecture = new GestureDetector(this, new GestureListener());
+        gestureDetector = new GestureDetector(this, new GestureListener());
         // The banner and the interstitial share one AdRequest built at field initialisation.
         adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
@@ -585,7 +585,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             final int action = motionEvent.getAction();
             // Every event goes to the gesture detector first, so one touch stream both drags and
             // detects a double tap for deletion.
-            result = gestureDetecture.onTouchEvent(motionEvent);
+            result = gestureDetector.onTouchEvent(motionEvent);
             if (result) {
                 showDeleteDialog(view);
             }
