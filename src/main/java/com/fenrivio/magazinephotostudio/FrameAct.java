@@ -89,7 +89,7 @@ public class FrameAct extends AppCompatActivity{
     AdView adView;
 
     /**
-     * screen() has to run before onCrt(): the tab listeners installed there use title and
+     * bindViews() has to run before initView(): the tab listeners installed there use title and
      * simpleGallery1.
      */
     @Override
@@ -98,8 +98,8 @@ public class FrameAct extends AppCompatActivity{
         setContentView(R.layout.activity_frame);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         createAppDir();
-        screen();
-        onCrt();
+        bindViews();
+        initView();
 
         adView = findViewById(R.id.adView);
         adView.loadAd(adRequest);
@@ -111,7 +111,7 @@ public class FrameAct extends AppCompatActivity{
 
     }
 
-    public void screen() {
+    public void bindViews() {
         title = findViewById(R.id.hader);
 
         iv = findViewById(R.id.iv);
@@ -153,7 +153,7 @@ public class FrameAct extends AppCompatActivity{
      * key this method throws. The picked image is only loaded when external storage is mounted,
      * but the touch and tab listeners are installed either way.
      */
-    public void onCrt() {
+    public void initView() {
         mainImage = findViewById(R.id.mainImage);
         String exDir = Environment.getExternalStorageDirectory().toString();
         File newdir = new File(exDir + "/" + getString(R.string.app_name) + "/" + "temp");
@@ -226,7 +226,7 @@ public class FrameAct extends AppCompatActivity{
                     showTemplateDialog(Constants.tag_frame);
                 } else if (tabId == R.id.tab_flip) {
                     title.setBackgroundColor(getResources().getColor(R.color.colorflip));
-                    setMirror4lyt();
+                    toggleMirror();
                 } else if (tabId == R.id.tab_save) {
                     title.setBackgroundColor(getResources().getColor(R.color.colorsave));
                     saveas();
@@ -269,7 +269,7 @@ public class FrameAct extends AppCompatActivity{
                     showTemplateDialog(Constants.tag_frame);
                 } else if (tabId == R.id.tab_flip) {
                     title.setBackgroundColor(getResources().getColor(R.color.colorflip));
-                    setMirror4lyt();
+                    toggleMirror();
                 } else if (tabId == R.id.tab_save) {
                     title.setBackgroundColor(getResources().getColor(R.color.colorsave));
                     saveas();
@@ -572,7 +572,7 @@ public class FrameAct extends AppCompatActivity{
     /**
      * Toggles a horizontal mirror; any scaleX other than 1 is set back to 1.
      */
-    public void setMirror4lyt() {
+    public void toggleMirror() {
         issaved = false;
         if (mainImage.getScaleX() == 1) {
             mainImage.setScaleX(-1);
@@ -582,7 +582,7 @@ public class FrameAct extends AppCompatActivity{
     }
 
     public void flip(View view) {
-        setMirror4lyt();
+        toggleMirror();
     }
 
     public void shareapp() {
