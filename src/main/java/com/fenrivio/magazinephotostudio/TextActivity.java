@@ -71,16 +71,16 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     private HorizontalScrollView sv;
     ColorPicker cp;
     private String[] fontface;
-    SeekBar skbar;
+    SeekBar sizeSeekBar;
     AdView adView;
-    SeekBar skbaar;
+    SeekBar rotateSeekBar;
     private boolean issaved = false;
     private GestureDetector gestureDetector;
     String name;
     private boolean isTextMode = true;
     InterstitialAd iad;
     AdRequest adRequest = new AdRequest.Builder().build();
-    RelativeLayout skbr;
+    RelativeLayout seekBarPanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,9 +162,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         download = findViewById(R.id.download);
         share = findViewById(R.id.share);
         sv = findViewById(R.id.sv);
-        skbar = findViewById(R.id.sizee);
-        skbr = findViewById(R.id.skbr);
-        skbaar = findViewById(R.id.rotatee);
+        sizeSeekBar = findViewById(R.id.sizee);
+        seekBarPanel = findViewById(R.id.skbr);
+        rotateSeekBar = findViewById(R.id.rotatee);
 
         add_text.setOnClickListener(this);
         simpleGallery1 = findViewById(R.id.simpleGallery1);
@@ -182,7 +182,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.add_text:
                 showtextdialog();
-                skbr.setVisibility(View.INVISIBLE);
+                seekBarPanel.setVisibility(View.INVISIBLE);
                 simpleGallery1.setVisibility(View.GONE);
                 break;
             case R.id.blast:
@@ -198,12 +198,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 showTemplateDialog(Constants.tag_blast);
                 break;
             case R.id.color:
-                skbr.setVisibility(View.INVISIBLE);
+                seekBarPanel.setVisibility(View.INVISIBLE);
                 showcolordialog();
                 simpleGallery1.setVisibility(View.GONE);
                 break;
             case R.id.download:
-                skbr.setVisibility(View.INVISIBLE);
+                seekBarPanel.setVisibility(View.INVISIBLE);
                 // The image is saved before the interstitial is requested and shown.
                 saveImage();
                 simpleGallery1.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.font:
                 iad.loadAd(adRequest);
                 iad.show();
-                skbr.setVisibility(View.INVISIBLE);
+                seekBarPanel.setVisibility(View.INVISIBLE);
                 simpleGallery1.setVisibility(View.GONE);
                 list();
                 break;
@@ -554,7 +554,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void share() {
-        skbr.setVisibility(View.INVISIBLE);
+        seekBarPanel.setVisibility(View.INVISIBLE);
         // issaved is never set to true here, so every share first writes a fresh numbered file and
         // then shares that one, or stops if that save failed.
         if (!issaved) {
@@ -619,13 +619,13 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
     public void size() {
 
-        // Size and rotate share the skbr panel, and each hides the other's seek bar.
-        skbr.setVisibility(View.VISIBLE);
-        skbar.setVisibility(View.VISIBLE);
-        skbaar.setVisibility(View.INVISIBLE);
+        // Size and rotate share seekBarPanel, and each hides the other's seek bar.
+        seekBarPanel.setVisibility(View.VISIBLE);
+        sizeSeekBar.setVisibility(View.VISIBLE);
+        rotateSeekBar.setVisibility(View.INVISIBLE);
 
         // perform seek bar change listener event used for getting the progress value
-        skbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (textDynamic != null) {
@@ -647,12 +647,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void rotate() {
-        skbar.setVisibility(View.INVISIBLE);
-        skbr.setVisibility(View.VISIBLE);
-        skbaar.setVisibility(View.VISIBLE);
+        sizeSeekBar.setVisibility(View.INVISIBLE);
+        seekBarPanel.setVisibility(View.VISIBLE);
+        rotateSeekBar.setVisibility(View.VISIBLE);
 
         // perform seek bar change listener event used for getting the progress value
-        skbaar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        rotateSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (textDynamic != null) {
