@@ -57,12 +57,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     public static String TEMP_PHOTO_FILE_NAME1;
     public static final String TEMP_PHOTO_FILE_NAME = "Movie_Effect.jpg";
     Bitmap bitmap;
-    Bitmap frameBitmap;
+    Bitmap stickerBitmap;
     public File imageFile, imageSaveFile;
     ImageView mainImage;
     File mFileTemp1;
     Gallery simpleGallery,simpleGallery1;
-    StickerView selectedImageView2;
+    StickerView stickerView;
     RelativeLayout mlayout;
     RelativeLayout title;
     private Button blast, add_text, font, color, size, rotate, download, share;
@@ -149,7 +149,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // The picker starts at white, the same color new text gets.
         cp = new ColorPicker(TextActivity.this, 255, 255, 255);
         mlayout = findViewById(R.id.mlayout);
-        selectedImageView2 = findViewById(R.id.selectedImageView2);
+        stickerView = findViewById(R.id.selectedImageView2);
 
         blast = findViewById(R.id.blast);
         blast.setOnClickListener(this);
@@ -693,14 +693,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     // Only tag_blast has a case, and a tapped position indexes
                     // Constants.extraSrc.
                     case Constants.tag_blast:
-                        frameBitmap = BitmapFactory.decodeResource(getResources(),
+                        stickerBitmap = BitmapFactory.decodeResource(getResources(),
                                 Constants.extraSrc[position]);
                         break;
                 }
 
                 // loadAd is asynchronous, so show() right after it can only display an ad from an
                 // earlier load that has already finished.
-                selectedImageView2.addSticker(frameBitmap);
+                stickerView.addSticker(stickerBitmap);
                 iad.loadAd(adRequest);
                 iad.show();
             }
