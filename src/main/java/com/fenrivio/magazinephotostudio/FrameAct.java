@@ -64,7 +64,7 @@ public class FrameAct extends AppCompatActivity{
     /**
      * Base name for saved files; set by saveas on every call.
      */
-    public static String TEMP_PHOTO_FILE_NAME1;
+    public static String SAVED_PHOTO_FILE_NAME;
 
     public File imageSaveFile = null;
     /**
@@ -338,7 +338,7 @@ public class FrameAct extends AppCompatActivity{
      */
     public void saveas() {
         issaved = true;
-        TEMP_PHOTO_FILE_NAME1 = "rainphoto";
+        SAVED_PHOTO_FILE_NAME = "rainphoto";
         mlayout.setDrawingCacheEnabled(true);
         int width = mlayout.getMeasuredWidth();
         int height = mlayout.getMeasuredHeight();
@@ -371,7 +371,7 @@ public class FrameAct extends AppCompatActivity{
         newdir.mkdirs();
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            this.imageSaveFile = new File(exDir + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + count + ".JPEG");
+            this.imageSaveFile = new File(exDir + "/" + getString(R.string.app_name) + "/" + SAVED_PHOTO_FILE_NAME + count + ".JPEG");
             try {
                 // Opening the stream creates the empty target before copyFile fills it.
                 new FileOutputStream(this.imageSaveFile).close();
@@ -381,7 +381,7 @@ public class FrameAct extends AppCompatActivity{
         } else {
             // Without mounted storage the name has no counter or extension, so every save replaces
             // the same private file.
-            this.imageSaveFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME1);
+            this.imageSaveFile = new File(getFilesDir(), SAVED_PHOTO_FILE_NAME);
         }
         try {
             if (issaved) copyFile(mFileTemp1, imageSaveFile);

@@ -54,7 +54,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class TextActivity extends AppCompatActivity implements View.OnClickListener {
-    public static String TEMP_PHOTO_FILE_NAME1;
+    public static String SAVED_PHOTO_FILE_NAME;
     public static final String TEMP_PHOTO_FILE_NAME = "Movie_Effect.jpg";
     Bitmap bitmap;
     Bitmap stickerBitmap;
@@ -368,7 +368,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
     protected boolean saveImage() {
         boolean saved = true;
-        TEMP_PHOTO_FILE_NAME1 = "MovieEffect";
+        SAVED_PHOTO_FILE_NAME = "MovieEffect";
         // The drawing cache snapshots mlayout with the photo, added text and stickers, and it must
         // be enabled before getDrawingCache.
         mlayout.setDrawingCacheEnabled(true);
@@ -395,7 +395,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         String path = Environment.getExternalStorageDirectory().toString();
         new File(path + "/" + getString(R.string.app_name) + "/" + getString(R.string.app_name)).mkdirs(); // Don't forget to make the directory
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            imageSaveFile = new File(path + "/" + getString(R.string.app_name) + "/" + TEMP_PHOTO_FILE_NAME1 + count + ".JPEG");
+            imageSaveFile = new File(path + "/" + getString(R.string.app_name) + "/" + SAVED_PHOTO_FILE_NAME + count + ".JPEG");
             try {
                 FileOutputStream out = new FileOutputStream(imageSaveFile);
                 out.close();
@@ -405,7 +405,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             // Without mounted external storage the name carries no counter, so each internal save
             // replaces the last.
-            imageSaveFile = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME1);
+            imageSaveFile = new File(getFilesDir(), SAVED_PHOTO_FILE_NAME);
         }
 
         try {
