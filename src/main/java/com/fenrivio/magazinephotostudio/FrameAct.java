@@ -127,12 +127,12 @@ public class FrameAct extends AppCompatActivity{
      * every call. Only tag_frame decodes a new frame; for other tags iv keeps showing the previous
      * frameBitmap, which is null before the first pick.
      */
-    private void showTemplateDialog(final int pos) {
-        simpleGallery1.setAdapter(new ImageAdapterGrid(this,pos));
+    private void fillGallery(final int tag) {
+        simpleGallery1.setAdapter(new ImageAdapterGrid(this,tag));
         simpleGallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                if (pos == Constants.tag_frame)
+                if (tag == Constants.tag_frame)
                     frameBitmap = BitmapFactory.decodeResource(getResources(), Constants.ImageSrc1[position]);
 
                 iv.setImageBitmap(frameBitmap);
@@ -223,7 +223,7 @@ public class FrameAct extends AppCompatActivity{
                     } else {
                         simpleGallery1.setVisibility(View.VISIBLE);
                     }
-                    showTemplateDialog(Constants.tag_frame);
+                    fillGallery(Constants.tag_frame);
                 } else if (tabId == R.id.tab_flip) {
                     title.setBackgroundColor(getResources().getColor(R.color.colorflip));
                     toggleMirror();
@@ -266,7 +266,7 @@ public class FrameAct extends AppCompatActivity{
                     } else {
                         simpleGallery1.setVisibility(View.VISIBLE);
                     }
-                    showTemplateDialog(Constants.tag_frame);
+                    fillGallery(Constants.tag_frame);
                 } else if (tabId == R.id.tab_flip) {
                     title.setBackgroundColor(getResources().getColor(R.color.colorflip));
                     toggleMirror();

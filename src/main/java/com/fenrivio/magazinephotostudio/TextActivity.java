@@ -195,7 +195,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
                     simpleGallery1.setVisibility(View.VISIBLE);
                 }
-                showTemplateDialog(Constants.tag_blast);
+                fillGallery(Constants.tag_blast);
                 break;
             case R.id.color:
                 seekBarPanel.setVisibility(View.INVISIBLE);
@@ -682,14 +682,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
-    private void showTemplateDialog(final int pos) {
+    private void fillGallery(final int tag) {
 
-        // pos picks which image set the strip shows and is captured for the click handler.
-        simpleGallery1.setAdapter(new ImageAdapterGridd(this, pos));
+        // tag picks which image set the strip shows and is captured for the click handler.
+        simpleGallery1.setAdapter(new ImageAdapterGridd(this, tag));
         simpleGallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                switch (pos) {
+                switch (tag) {
                     // Only tag_blast has a case, and a tapped position indexes
                     // Constants.extraSrc.
                     case Constants.tag_blast:
